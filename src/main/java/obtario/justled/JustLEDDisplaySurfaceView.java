@@ -193,6 +193,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
                 stopDisplay();
             }
 
@@ -471,6 +472,20 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
                 retry = false;
             } catch (InterruptedException e) {
             }
+        }
+    }
+
+    public void pause() {
+        stopDisplay();
+    }
+
+    /**
+     * Draws again once the text is positioned and no thread runs; startDisplay also waits for the
+     * surface, so a later surfaceCreated starts the one thread instead.
+     */
+    public void resume() {
+        if (textBitmap != null && !thread.isRunning()) {
+            startDisplay();
         }
     }
 

@@ -1,0 +1,28 @@
+// Stand-in for the ad service's request (not the real SDK): it only carries the test device ids.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdRequest {
+    private final List<String> testDevices;
+
+    private AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static class Builder {
+        private final List<String> testDevices = new ArrayList<String>();
+
+        /** Adds a test device id. */
+        public Builder b(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        /** Builds the request. */
+        public AdRequest a() {
+            return new AdRequest(new ArrayList<String>(testDevices));
+        }
+    }
+}
