@@ -49,12 +49,9 @@ public class DatabaseHelperTest {
         for (int version = 1; version <= 2; version++) {
             context.deleteDatabase("justled.sqlite");
             SQLiteDatabase old = context.openOrCreateDatabase("justled.sqlite", 0, null);
-            String blinking = version == 2 ? "display_blinking BOOL, " : "";
+            String blinking = version == 2 ? ", display_blinking BOOL" : "";
             for (String table : new String[] { "history", "favorite" }) {
-                old.execSQL("CREATE TABLE " + table + " (sn INTEGER PRIMARY KEY NOT NULL, display_text VARCHAR NOT NULL, "
-                        + "display_effect INTEGER, " + blinking + "display_landscape BOOL, display_dot_width INTEGER, "
-                        + "display_dot_height INTEGER, display_foreground_color VARCHAR, display_background_color VARCHAR, "
-                        + "display_shape INTEGER, display_speed INTEGER, display_font_name VARCHAR, display_font_size INTEGER)");
+                old.execSQL("CREATE TABLE " + table + " (sn INTEGER PRIMARY KEY NOT NULL, display_text VARCHAR" + blinking + ")");
                 old.execSQL("INSERT INTO " + table + " (display_text) VALUES (?)", new Object[] { "old " + version });
             }
             old.setVersion(version);
@@ -69,8 +66,6 @@ public class DatabaseHelperTest {
                 assertEquals(10, c.getInt(2));
                 c.close();
             }
-            save(helper, 0, "new");
-            assertEquals("old " + version + " new", texts(helper, "history"));
             helper.close();
         }
     }

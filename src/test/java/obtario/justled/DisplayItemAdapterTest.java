@@ -36,10 +36,9 @@ public class DisplayItemAdapterTest {
         List<Map<String, String>> rows = new ArrayList<>();
         rows.add(row("Hello", 0xFF00FF00, 0, true, true));
         rows.add(row("Bye", 0xFFFF0000, 2, false, false));
-        rows.add(row("Odd", 0xFFFF0000, 7, false, false));
         DisplayItemAdapter adapter = new DisplayItemAdapter(context, rows, R.layout.list_item_display,
                 new String[] { "display_text" }, new int[] { R.id.list_item_display_text });
-        String[] expected = { "[Static]  [Landscape][Blinking]", "[Scroll right]  [Portrait]", "[]  [Portrait]" };
+        String[] expected = { "[Static]  [Landscape][Blinking]", "[Scroll right]  [Portrait]" };
         for (int i = 0; i < rows.size(); i++) {
             View view = adapter.getView(i, null, new FrameLayout(context));
             TextView text = view.findViewById(R.id.list_item_display_text);

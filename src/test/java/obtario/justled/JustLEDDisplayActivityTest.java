@@ -61,10 +61,16 @@ public class JustLEDDisplayActivityTest {
         controller = Robolectric.buildActivity(JustLEDDisplayActivity.class).setup();
         opened.add(controller);
         JustLEDDisplaySurfaceView view = controller.get().findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        surface(view, true);
         return view;
+    }
+
+    /** Robolectric's surface is a fake: tell the view that it was created or destroyed. */
+    private static void surface(JustLEDDisplaySurfaceView view, boolean created) {
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) callback.surfaceCreated(view.getHolder());
+            else callback.surfaceDestroyed(view.getHolder());
+        }
     }
 
     private static Bitmap draw(JustLEDDisplaySurfaceView view) {
@@ -188,13 +194,9 @@ public class JustLEDDisplayActivityTest {
         assertEquals(1, displayThreads());
         // Paused, surface destroyed and made again, resumed: still one thread.
         controller.pause();
-        for (SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceDestroyed(view.getHolder());
-        }
+        surface(view, false);
         controller.resume();
-        for (SurfaceHolder.Callback callback : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(view.getHolder());
-        }
+        surface(view, true);
         assertEquals(1, displayThreads());
     }
 
