@@ -58,22 +58,8 @@ public class MainActivity extends Activity {
 
         textColor = (ColorButton) findViewById(R.id.text_color);
         textColor.setNormalColor(DisplayConfig.foregroundColor);
-        textColor.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DisplayConfig.foregroundColor = nextColor(DisplayConfig.foregroundColor);
-                textColor.setNormalColor(DisplayConfig.foregroundColor);
-            }
-        });
         backgroundColor = (ColorButton) findViewById(R.id.background_color);
         backgroundColor.setNormalColor(DisplayConfig.backgroundColor);
-        backgroundColor.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                DisplayConfig.backgroundColor = nextColor(DisplayConfig.backgroundColor);
-                backgroundColor.setNormalColor(DisplayConfig.backgroundColor);
-            }
-        });
 
         setUpList(history, 0);
         setUpList(favorites, 1);
@@ -93,6 +79,16 @@ public class MainActivity extends Activity {
             }
         }
         return COLORS[next];
+    }
+
+    public void onColorClick(View view) {
+        if (view == textColor) {
+            DisplayConfig.foregroundColor = nextColor(DisplayConfig.foregroundColor);
+            textColor.setNormalColor(DisplayConfig.foregroundColor);
+        } else {
+            DisplayConfig.backgroundColor = nextColor(DisplayConfig.backgroundColor);
+            backgroundColor.setNormalColor(DisplayConfig.backgroundColor);
+        }
     }
 
     public void onFontClick(View view) {
