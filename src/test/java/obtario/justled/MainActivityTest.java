@@ -1,6 +1,7 @@
 package obtario.justled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class MainActivityTest {
     public void addedFavouriteIsListedWithItsColourAndSummary() {
         enter("Fav", 0, false);
         activity.findViewById(R.id.add_favorite).performClick();
-        assertEquals(null, startedActivity());
+        assertNull(startedActivity());
         ListView favorites = list(R.id.favorites);
         assertEquals(1, favorites.getCount());
         TextView text = favorites.getChildAt(0).findViewById(R.id.list_item_display_text);
