@@ -119,7 +119,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
         textSize = DisplayConfig.textSize;
         // Sizes below 6 fall back to the stored preference, and then to 16.
         if (textSize < 6) {
-            textSize = sharedPref.getInt("NEW_INTENT_DATA_DOT_WIDTH",16);
+            textSize = sharedPref.getInt("NEW_INTENT_DATA_TEXT_SIZE",16);
             if (textSize < 6)
                 textSize = 16;
         }

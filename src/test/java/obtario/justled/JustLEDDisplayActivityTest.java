@@ -176,6 +176,15 @@ public class JustLEDDisplayActivityTest {
         assertTrue(expected.sameAs(draw(open())));
     }
 
+    @Test
+    public void tooSmallTextSizeIsNotTakenFromTheStoredDotWidth() {
+        Bitmap expected = draw(open());
+        controller.get().getSharedPreferences("Settings", 0).edit()
+                .putInt("NEW_INTENT_DATA_DOT_WIDTH", 40).commit();
+        DisplayConfig.textSize = 0;
+        assertTrue(expected.sameAs(draw(open())));
+    }
+
     private static int displayThreads() {
         int running = 0;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
