@@ -1,6 +1,7 @@
 package obtario.justled;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -129,18 +130,18 @@ class FileBrowser
      * dialog.
      */
     public Dialog createDialog() {
-        android.support.v7.app.b.a_2 builder = new android.support.v7.app.b.a_2(activity);
-        builder.a(currentDir.getPath());
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(currentDir.getPath());
 
         if (directoriesOnly) {
-            builder.a("", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     notifyDirectoryChanged(currentDir);
                 }
             });
         }
 
-        builder.a(entries, new DialogInterface.OnClickListener() {
+        builder.setItems(entries, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String entry = entries[which];
                 File file = resolveEntry(entry);
@@ -158,7 +159,7 @@ class FileBrowser
             }
         });
 
-        return builder.c();
+        return builder.create();
     }
 
     public interface FileSelectListener {

@@ -1,5 +1,7 @@
 package com.google.android.gms.b;
 
+import android.support.v4.util.SimpleArrayMap;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -11,12 +13,12 @@ public class lc extends lt.a_2 implements lf.a_2 {
      */
     private final Object e = new Object();
     private final String b;
-    private final android.support.v4.g.j<String, kz> c;
-    private final android.support.v4.g.j<String, String> d;
+    private final SimpleArrayMap<String, kz> c;
+    private final SimpleArrayMap<String, String> d;
     private final kx a;
     private lf f;
 
-    public lc(String str, android.support.v4.g.j<String, kz> objectMap, android.support.v4.g.j<String, String> stringMap, kx source) {
+    public lc(String str, SimpleArrayMap<String, kz> objectMap, SimpleArrayMap<String, String> stringMap, kx source) {
         this.b = str;
         this.c = objectMap;
         this.d = stringMap;
@@ -37,12 +39,12 @@ public class lc extends lt.a_2 implements lf.a_2 {
         int pos = 0;
         for (int i = 0; i < this.c.size(); i++) {
             int next = pos + 1;
-            keys[pos] = this.c.b(i);
+            keys[pos] = this.c.keyAt(i);
             pos = next;
         }
         for (int i = 0; i < this.d.size(); i++) {
             int next = pos + 1;
-            keys[pos] = this.d.b(i);
+            keys[pos] = this.d.keyAt(i);
             pos = next;
         }
         return Arrays.asList(keys);

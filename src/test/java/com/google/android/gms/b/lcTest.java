@@ -3,7 +3,7 @@ package com.google.android.gms.b;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.support.v4.g.j;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,9 +21,9 @@ public class lcTest {
     @Test
     public void servesAssetsAndPassesImpressionsAndClicksToTheAttachedAd() {
         kz image = new kz();
-        j<String, kz> images = new j<>();
+        SimpleArrayMap<String, kz> images = new SimpleArrayMap<>();
         images.put("logo", image);
-        j<String, String> texts = new j<>();
+        SimpleArrayMap<String, String> texts = new SimpleArrayMap<>();
         texts.put("headline", "Hello");
         texts.put("body", "World");
         kx attribution = new kx();
