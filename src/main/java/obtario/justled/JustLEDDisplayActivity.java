@@ -20,11 +20,11 @@ public class JustLEDDisplayActivity extends Activity {
     private void loadAd()
     {
         AdRequest adRequest = new AdRequest.Builder()
-                .b("BEABEAADA047E576C04EF7A29E8F7077")
-                .b("3ECB029EC7D57D9D4567A93885DD596D")
-                .b("E39A37B7D35870B0BAF11701D3EC086A")
-                .b("96EC69F7329B07657D42BA9C78F51DB1")
-                .a();
+                .addTestDevice("BEABEAADA047E576C04EF7A29E8F7077")
+                .addTestDevice("3ECB029EC7D57D9D4567A93885DD596D")
+                .addTestDevice("E39A37B7D35870B0BAF11701D3EC086A")
+                .addTestDevice("96EC69F7329B07657D42BA9C78F51DB1")
+                .build();
 
         adInterstitial.loadAd(adRequest);
     }
@@ -61,10 +61,10 @@ public class JustLEDDisplayActivity extends Activity {
         adInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
         adInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         loadAd();
-        // Each time c() fires, a fresh request is loaded, so later clicks have an ad to show.
+        // Each time an ad is closed, a fresh request is loaded, so later clicks have an ad to show.
         adInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -91,12 +91,12 @@ public class JustLEDDisplayActivity extends Activity {
 
             adCount++;
             // The count is raised before this test, so the sixth click is the first that can show
-            // an ad. If a() is false, the count keeps growing and the next click tries again. It
-            // resets to 0 only after b().
+            // an ad. If isLoaded() is false, the count keeps growing and the next click tries
+            // again. It resets to 0 only after show().
             if (adCount > 5) {
-                if (adInterstitial.a()) {
+                if (adInterstitial.isLoaded()) {
                     adCount = 0;
-                    adInterstitial.b();
+                    adInterstitial.show();
                 }
             }
             editor.putInt("AdCount", adCount);

@@ -3,6 +3,6 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The shown ad was closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 }
