@@ -8,26 +8,26 @@ import java.util.List;
 @qp
 public class lc extends lt.a_2 implements lf.a_2 {
     /**
-     * Lock for f: it is written in a(lf) and read in b() and c() under this same lock, so those
+     * Lock for ad: it is written in a(lf) and read in b() and c() under this same lock, so those
      * calls always see the latest value.
      */
-    private final Object e = new Object();
+    private final Object lock = new Object();
     private final String b;
-    private final SimpleArrayMap<String, kz> c;
-    private final SimpleArrayMap<String, String> d;
-    private final kx a;
-    private lf f;
+    private final SimpleArrayMap<String, kz> images;
+    private final SimpleArrayMap<String, String> texts;
+    private final kx attribution;
+    private lf ad;
 
     public lc(String str, SimpleArrayMap<String, kz> objectMap, SimpleArrayMap<String, String> stringMap, kx source) {
         this.b = str;
-        this.c = objectMap;
-        this.d = stringMap;
-        this.a = source;
+        this.images = objectMap;
+        this.texts = stringMap;
+        this.attribution = source;
     }
 
     @Override
     public String a(String str) {
-        return this.d.get(str);
+        return this.texts.get(str);
     }
 
     // Keys of both maps, object keys first.
@@ -35,16 +35,16 @@ public class lc extends lt.a_2 implements lf.a_2 {
     public List<String> a() {
         // The list returned below is fixed-size and backed by this array. A key present in both
         // maps appears twice, with no merging.
-        String[] keys = new String[(this.c.size() + this.d.size())];
+        String[] keys = new String[(this.images.size() + this.texts.size())];
         int pos = 0;
-        for (int i = 0; i < this.c.size(); i++) {
+        for (int i = 0; i < this.images.size(); i++) {
             int next = pos + 1;
-            keys[pos] = this.c.keyAt(i);
+            keys[pos] = this.images.keyAt(i);
             pos = next;
         }
-        for (int i = 0; i < this.d.size(); i++) {
+        for (int i = 0; i < this.texts.size(); i++) {
             int next = pos + 1;
-            keys[pos] = this.d.keyAt(i);
+            keys[pos] = this.texts.keyAt(i);
             pos = next;
         }
         return Arrays.asList(keys);
@@ -52,37 +52,37 @@ public class lc extends lt.a_2 implements lf.a_2 {
 
     @Override
     public void a(lf ad) {
-        synchronized (this.e) {
-            this.f = ad;
+        synchronized (this.lock) {
+            this.ad = ad;
         }
     }
 
     @Override
     public lk b(String str) {
-        return this.c.get(str);
+        return this.images.get(str);
     }
 
     @Override
     public void b() {
-        synchronized (this.e) {
+        synchronized (this.lock) {
             // If no lf has been attached yet, the call is only logged and dropped. It is not
             // queued for later.
-            if (this.f == null) {
+            if (this.ad == null) {
                 uo.c("Attempt to perform recordImpression before ad initialized.");
                 return;
             }
-            this.f.a(null, null);
+            this.ad.a(null, null);
         }
     }
 
     @Override
     public void c(String str) {
-        synchronized (this.e) {
-            if (this.f == null) {
+        synchronized (this.lock) {
+            if (this.ad == null) {
                 uo.c("Attempt to call performClick before ad initialized.");
                 return;
             }
-            this.f.a(null, str, null, null, null);
+            this.ad.a(null, str, null, null, null);
         }
     }
 
@@ -98,6 +98,6 @@ public class lc extends lt.a_2 implements lf.a_2 {
 
     @Override
     public kx m() {
-        return this.a;
+        return this.attribution;
     }
 }
