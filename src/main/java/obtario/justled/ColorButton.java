@@ -98,13 +98,13 @@ public class ColorButton extends Button {
      * setStroke takes width and colour together, so both drawables are given the current size
      * again here.
      */
-    public void setmBorderColor(int borderColor) {
+    public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
         pressedDrawable.setStroke(borderSize, this.borderColor);
         normalDrawable.setStroke(borderSize, this.borderColor);
     }
 
-    public void setmBorderSize(int size) {
+    public void setBorderSize(int size) {
         this.borderSize = size;
         pressedDrawable.setStroke(this.borderSize, this.borderColor);
         normalDrawable.setStroke(this.borderSize, this.borderColor);

@@ -152,7 +152,7 @@ class FileBrowser
                     DialogInterface d = dialog;
                     d.cancel();
                     d.dismiss();
-                    show2();
+                    showDialog();
                 } else {
                     notifyFileSelected(file);
                 }
@@ -178,7 +178,7 @@ class FileBrowser
         fileSelectListeners.add(listener);
     }
 
-    public void show2() {
+    public void showDialog() {
         createDialog().show();
     }
 }

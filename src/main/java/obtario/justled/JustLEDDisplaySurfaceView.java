@@ -293,30 +293,30 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
             textBitmap = null;
         }
 
-        Rect textSize = new Rect();
+        Rect textBounds = new Rect();
         Paint paint = new Paint();
         paint.setColor(textColor);
 
         if (typeface != null)
             paint.setTypeface(typeface);
-        paint.setTextSize(this.textSize);
-        paint.getTextBounds(text, 0, text.length(), textSize);
+        paint.setTextSize(textSize);
+        paint.getTextBounds(text, 0, text.length(), textBounds);
 
         try {
-            textBitmap = Bitmap.createBitmap(textSize.width(),
-                    textSize.height(), Bitmap.Config.ARGB_8888);
+            textBitmap = Bitmap.createBitmap(textBounds.width(),
+                    textBounds.height(), Bitmap.Config.ARGB_8888);
         } catch (Exception ex) {
             return result;
         }
 
         textCanvas = new Canvas(textBitmap);
         paint.setColor(dotOffColor);
-        textCanvas.drawRect(0, 0, textSize.width(), textSize.height(), paint);
+        textCanvas.drawRect(0, 0, textBounds.width(), textBounds.height(), paint);
         paint.setColor(textColor);
         // Offsetting by -left and placing the baseline at height - bottom puts the glyphs flush
         // against the top-left corner.
-        textCanvas.drawText(text, -textSize.left, textSize.height()
-                - textSize.bottom, paint);
+        textCanvas.drawText(text, -textBounds.left, textBounds.height()
+                - textBounds.bottom, paint);
         textCanvas = null;
 
         result = true;

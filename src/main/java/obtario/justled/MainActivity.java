@@ -101,7 +101,7 @@ public class MainActivity extends Activity {
                 font.setText(file.getName());
             }
         });
-        browser.show2();
+        browser.showDialog();
     }
 
     public void onShowClick(View view) {

@@ -41,8 +41,8 @@ public class ColorButtonTest {
     public void settersChangeWhatIsShown() {
         ColorButton button = new ColorButton(RuntimeEnvironment.getApplication());
         button.setNormalColor(0xFF00FF00);
-        button.setmBorderColor(0xFFFFFF00);
-        button.setmBorderSize(6);
+        button.setBorderColor(0xFFFFFF00);
+        button.setBorderSize(6);
         Bitmap normal = draw(button);
         assertEquals(0xFF00FF00, normal.getPixel(50, 25));
         assertEquals(0xFFFFFF00, normal.getPixel(4, 25));

@@ -47,12 +47,12 @@ public class FileBrowserTest {
         folder.newFile("b.txt");
         folder.newFile("c.ttf");
         FileBrowser browser = new FileBrowser(activity, folder.getRoot());
-        browser.show2();
+        browser.showDialog();
         List<String> items = items(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("..", items.get(0));
         assertEquals(new HashSet<>(Arrays.asList("..", "sub", "a.TTF", "c.ttf")), new HashSet<>(items));
 
-        new FileBrowser(activity, new File("/")).show2();
+        new FileBrowser(activity, new File("/")).showDialog();
         assertFalse(items(ShadowAlertDialog.getLatestAlertDialog()).contains(".."));
     }
 
@@ -70,7 +70,7 @@ public class FileBrowserTest {
                 }
             });
         }
-        browser.show2();
+        browser.showDialog();
         AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
         pick(first, "sub");
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
