@@ -32,11 +32,9 @@ public class DisplayItemAdapter extends SimpleAdapter {
         @SuppressWarnings("unchecked")
         Map<String, String> currentItem = (Map<String, String>) this.getItem(position);
 
-        TextView tvDisplayText = (TextView) v
-                .findViewById(R.id.list_item_display_text);
+        TextView tvDisplayText = v.findViewById(R.id.list_item_display_text);
 
-        TextView tvDetailInfo = (TextView) v
-                .findViewById(R.id.list_item_description);
+        TextView tvDetailInfo = v.findViewById(R.id.list_item_description);
 
         // Expects the signed decimal ARGB string written by saveRecord. parseInt throws on null or
         // non-numeric values.
@@ -47,19 +45,15 @@ public class DisplayItemAdapter extends SimpleAdapter {
 
         int effect = Integer.parseInt(currentItem.get("display_effect"));
 
-        int resId;
         String details = "";
 
         // Effects 0, 1 and 2 have labels; any other value shows empty brackets.
         if (effect == 0) {
-            resId = R.string.display_effect_01;
-            details = "[" + context.getResources().getString(resId);
+            details = "[" + context.getResources().getString(R.string.display_effect_01);
         } else if (effect == 1) {
-            resId = R.string.display_effect_02;
-            details = "[" + context.getResources().getString(resId);
+            details = "[" + context.getResources().getString(R.string.display_effect_02);
         } else if (effect == 2) {
-            resId = R.string.display_effect_03;
-            details = "[" + context.getResources().getString(resId);
+            details = "[" + context.getResources().getString(R.string.display_effect_03);
         } else {
             details = "[";
         }
@@ -73,11 +67,9 @@ public class DisplayItemAdapter extends SimpleAdapter {
         Boolean landscape = Boolean.parseBoolean(currentItem.get("display_landscape"));
 
         if (landscape) {
-            resId = R.string.display_effect_landscape;
-            details += context.getResources().getString(resId);
+            details += context.getResources().getString(R.string.display_effect_landscape);
         } else {
-            resId = R.string.display_effect_portrait;
-            details += context.getResources().getString(resId);
+            details += context.getResources().getString(R.string.display_effect_portrait);
         }
 
 
@@ -87,8 +79,7 @@ public class DisplayItemAdapter extends SimpleAdapter {
 
         if (blinking) {
             details += "[";
-            resId = R.string.display_effect_blinking;
-            details += context.getResources().getString(resId);
+            details += context.getResources().getString(R.string.display_effect_blinking);
             details += "]";
         }
 

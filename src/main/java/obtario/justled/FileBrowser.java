@@ -149,9 +149,8 @@ class FileBrowser
                 if (file.isDirectory()) {
                     listDirectory(file);
 
-                    DialogInterface d = dialog;
-                    d.cancel();
-                    d.dismiss();
+                    dialog.cancel();
+                    dialog.dismiss();
                     showDialog();
                 } else {
                     notifyFileSelected(file);

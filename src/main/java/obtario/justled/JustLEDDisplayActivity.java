@@ -48,7 +48,7 @@ public class JustLEDDisplayActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        surfaceView = (JustLEDDisplaySurfaceView)findViewById(R.id.surfaceView);
+        surfaceView = findViewById(R.id.surfaceView);
 
         SharedPreferences sharedPreferences = getSharedPreferences("Settings", 0);
         // The count is read from preferences so it carries over between launches of this activity.

@@ -286,8 +286,6 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
      */
     private boolean renderText(String text) {
 
-        boolean result = false;
-
         if (textBitmap != null) {
             textBitmap.recycle();
             textBitmap = null;
@@ -306,7 +304,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
             textBitmap = Bitmap.createBitmap(textBounds.width(),
                     textBounds.height(), Bitmap.Config.ARGB_8888);
         } catch (Exception ex) {
-            return result;
+            return false;
         }
 
         textCanvas = new Canvas(textBitmap);
@@ -319,9 +317,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
                 - textBounds.bottom, paint);
         textCanvas = null;
 
-        result = true;
-
-        return result;
+        return true;
     }
 
     /**
@@ -329,8 +325,6 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
      * returns false and frameBitmap stays null.
      */
     private boolean createFrameBitmap() {
-
-        boolean result = false;
 
         if (frameBitmap != null) {
             frameBitmap.recycle();
@@ -341,7 +335,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
             frameBitmap = Bitmap.createBitmap(columnCount, rowCount,
                     Bitmap.Config.ARGB_8888);
         } catch (Exception ex) {
-            return result;
+            return false;
         }
 
         pixels = new int[frameBitmap.getWidth() * frameBitmap.getHeight()];
@@ -354,9 +348,7 @@ public class JustLEDDisplaySurfaceView extends SurfaceView {
         frameCanvas = new Canvas(frameBitmap);
         frameCanvas.drawColor(dotOffColor);
 
-        result = true;
-
-        return result;
+        return true;
     }
 
 

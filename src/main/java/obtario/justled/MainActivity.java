@@ -47,18 +47,18 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         database = new DatabaseHelper(this);
 
-        text = (EditText) findViewById(R.id.text);
-        effect = (Spinner) findViewById(R.id.effect);
-        blinking = (CheckBox) findViewById(R.id.blinking);
-        landscape = (CheckBox) findViewById(R.id.landscape);
-        round = (CheckBox) findViewById(R.id.round);
-        font = (Button) findViewById(R.id.font);
-        history = (ListView) findViewById(R.id.history);
-        favorites = (ListView) findViewById(R.id.favorites);
+        text = findViewById(R.id.text);
+        effect = findViewById(R.id.effect);
+        blinking = findViewById(R.id.blinking);
+        landscape = findViewById(R.id.landscape);
+        round = findViewById(R.id.round);
+        font = findViewById(R.id.font);
+        history = findViewById(R.id.history);
+        favorites = findViewById(R.id.favorites);
 
-        textColor = (ColorButton) findViewById(R.id.text_color);
+        textColor = findViewById(R.id.text_color);
         textColor.setNormalColor(DisplayConfig.foregroundColor);
-        backgroundColor = (ColorButton) findViewById(R.id.background_color);
+        backgroundColor = findViewById(R.id.background_color);
         backgroundColor.setNormalColor(DisplayConfig.backgroundColor);
 
         setUpList(history, 0);

@@ -38,14 +38,10 @@ public class lc extends lt.a_2 implements lf.a_2 {
         String[] keys = new String[(this.images.size() + this.texts.size())];
         int pos = 0;
         for (int i = 0; i < this.images.size(); i++) {
-            int next = pos + 1;
-            keys[pos] = this.images.keyAt(i);
-            pos = next;
+            keys[pos++] = this.images.keyAt(i);
         }
         for (int i = 0; i < this.texts.size(); i++) {
-            int next = pos + 1;
-            keys[pos] = this.texts.keyAt(i);
-            pos = next;
+            keys[pos++] = this.texts.keyAt(i);
         }
         return Arrays.asList(keys);
     }
