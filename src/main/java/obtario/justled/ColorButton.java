@@ -57,7 +57,7 @@ public class ColorButton extends Button {
 
         // setBackground only exists from API 16. Older devices need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(stateDrawable);
         } else {
             setBackgroundDrawable(stateDrawable);

@@ -1,6 +1,7 @@
 package obtario.justled;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
@@ -40,8 +41,8 @@ public class DisplayItemAdapter extends SimpleAdapter {
         // non-numeric values.
         tvDisplayText.setTextColor(Integer.parseInt(currentItem
                 .get("display_foreground_color")));
-        // 0 is fully transparent, so the row background shows through.
-        tvDisplayText.setBackgroundColor(0);
+        // Fully transparent, so the row background shows through.
+        tvDisplayText.setBackgroundColor(Color.TRANSPARENT);
 
         int effect = Integer.parseInt(currentItem.get("display_effect"));
 

@@ -1,6 +1,7 @@
 package obtario.justled;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
@@ -40,7 +41,7 @@ public class JustLEDDisplayActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_just_leddisplay);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         else
@@ -50,7 +51,7 @@ public class JustLEDDisplayActivity extends Activity {
 
         surfaceView = findViewById(R.id.surfaceView);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("Settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
         // The count is read from preferences so it carries over between launches of this activity.
         adCount = sharedPreferences.getInt("AdCount", 0);
         // When landscape is set, adInterstitial is never created and stays null.
@@ -86,7 +87,7 @@ public class JustLEDDisplayActivity extends Activity {
     {
         if (DisplayConfig.landscape != true)
         {
-            SharedPreferences sharedPreferences = getSharedPreferences("Settings", 0);
+            SharedPreferences sharedPreferences = getSharedPreferences("Settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
             adCount++;
