@@ -1,28 +1,20 @@
-// Stand-in for the ad service's request (not the real SDK): it only carries the test device ids.
+// Stand-in for the ad service's request (not the real SDK): no network, so the test device ids
+// it is given go nowhere.
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AdRequest {
-    private final List<String> testDevices;
-
-    private AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
+    private AdRequest() {
     }
 
     public static class Builder {
-        private final List<String> testDevices = new ArrayList<String>();
-
         /** Adds a test device id. */
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         /** Builds the request. */
         public AdRequest build() {
-            return new AdRequest(new ArrayList<String>(testDevices));
+            return new AdRequest();
         }
     }
 }
